@@ -11,6 +11,6 @@ class GameActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.gameView.performAction(0);
+		activity.gameView.endGame(0);
 	}
 }

@@ -28,16 +28,16 @@ public class JogoActivity extends Activity {
 
 	// Derives the scale factors from the volume percentage
 	public void applyVolume(int volume) {
-	    // Float arithmetic, so nothing truncates. Volume 50 gives speed 0.05, move 0.5, spawn
-	    // 0.25, accel 0.25 and max speed 0.15. The default of 100 gives the base constants.
-	    speedScale = 0.1f * volume / 100;
-	    moveScale = 1.0f * volume / 100;
-	    spawnScale = 0.5f * volume / 100;
-	    accelScale = 0.5f * volume / 100;
-	    maxSpeedScale = 0.3f * volume / 100;
+	    // Float arithmetic, so nothing truncates. Volume 50 gives touch 0.05, boing 0.5, kill A
+	    // 0.25, kill B 0.25 and escape 0.15. The default of 100 gives the base constants.
+	    touchVolume = 0.1f * volume / 100;
+	    boingVolume = 1.0f * volume / 100;
+	    killAVolume = 0.5f * volume / 100;
+	    killBVolume = 0.5f * volume / 100;
+	    escapeVolume = 0.3f * volume / 100;
 	}
 
-	float speedScale, moveScale, spawnScale, accelScale, maxSpeedScale;
+	float touchVolume, boingVolume, killAVolume, killBVolume, escapeVolume;
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -62,10 +62,10 @@ public class JogoActivity extends Activity {
 
     @Override
 	public void onBackPressed() {
-    	if( slidingPane.d() ) {
-    		slidingPane.c();
+    	if( slidingPane.isOpen() ) {
+    		slidingPane.closePane();
     	} else {
-    		slidingPane.b();
+    		slidingPane.openPane();
     	}
 	}
     
@@ -160,7 +160,7 @@ public class JogoActivity extends Activity {
         
         // Also true after a restore, since paused is read from the saved bundle.
         if (paused) {
-        	slidingPane.b();
+        	slidingPane.openPane();
     		gameThread.setPaused(true);
         }
 
@@ -180,9 +180,9 @@ public class JogoActivity extends Activity {
 	    outState.putInt("Lives", gameView.lives);
 	    outState.putInt("Options", gameView.options);
 	    // These are the current stage's level parameters; onCreate restores them into stageState.
-	    outState.putInt("LastNumPerns", gameView.levelSet.getLevel(gameView.stage).getNumPerns());
-	    outState.putInt("LastTimeGen", gameView.levelSet.getLevel(gameView.stage).getTimeGen());
-	    outState.putInt("LastMaxSpeed", gameView.levelSet.getLevel(gameView.stage).getMaxSpeed());
+	    outState.putInt("LastNumPerns", gameView.levelSet.getSprite(gameView.stage).getX());
+	    outState.putInt("LastTimeGen", gameView.levelSet.getSprite(gameView.stage).getWidth());
+	    outState.putInt("LastMaxSpeed", gameView.levelSet.getSprite(gameView.stage).getSpeed());
 
 	    super.onSaveInstanceState(outState);
 	}

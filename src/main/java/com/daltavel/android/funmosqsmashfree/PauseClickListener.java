@@ -11,6 +11,6 @@ class PauseClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.slidingPane.c();
+		activity.slidingPane.closePane();
 	}
 }

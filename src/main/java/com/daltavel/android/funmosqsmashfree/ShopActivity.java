@@ -123,7 +123,7 @@ public class ShopActivity extends Activity implements View.OnClickListener {
         
         billingHelper = new BillingHelper(this, base64EncodedPublicKey);
         billingHelper.enableDebugLogging(false);
-        billingHelper.startSetup(new BillingSetupListener(this));
+        billingHelper.startSetup(new ShopSetupListener(this));
 
         background = (ImageView) this.findViewById(R.id.ivFundoShop);
         try {
@@ -224,7 +224,7 @@ public class ShopActivity extends Activity implements View.OnClickListener {
         }
 
         if (purchaseIdx >= 0) {
-            billingHelper.launchPurchaseFlow(this, ProductIds.SKUS[purchaseIdx],1,purchaseListener,payload);
+            billingHelper.launchPurchaseFlow(this, ProductIds.productIds[purchaseIdx],1,purchaseListener,payload);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.daltavel.android.funmosqsmashfree;
 
-import android.support.v4.widget.z;
+import android.support.v4.widget.SlidingPaneLayout;
 import android.view.View;
 
-class SlidingPanelListener implements z {
+class SlidingPanelListener implements SlidingPaneLayout.PanelSlideListener {
 	final JogoActivity activity;
 	
 	SlidingPanelListener(JogoActivity activity){
@@ -11,10 +11,10 @@ class SlidingPanelListener implements z {
 	}
 	
 	@Override
-	public void a(View drawerView) {}
+	public void onPanelOpened(View drawerView) {}
 
 	@Override
-	public void a(View drawerView, float slideOffset) {
+	public void onPanelSlide(View drawerView, float slideOffset) {
 		if (slideOffset >= 0.2) {
 			if (!activity.gameThread.isPaused()){
 				activity.gameThread.setPaused(true);
@@ -23,9 +23,9 @@ class SlidingPanelListener implements z {
 	}
 	
 	@Override
-	public void b(View drawerView) {
+	public void onPanelClosed(View drawerView) {
 		activity.gameThread.setPaused(false);
-		activity.gameView.resumeTimer.setDelay(100);
-		activity.gameView.resumeTimer.start();
+		activity.gameView.spawnTimer.setDuration(100);
+		activity.gameView.spawnTimer.reset();
 	}
 }

@@ -16,8 +16,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
 
 import java.io.IOException;
 
@@ -59,7 +59,7 @@ public class SomaPontosActivity extends Activity {
 	EditText nameInput;
 	
 	ImageButton continueButton;
-	private com.google.android.gms.ads.b_2 adRequest;
+	private AdRequest adRequest;
 	private AdView adView;
 	
 	boolean soundPlayed;
@@ -214,8 +214,8 @@ public class SomaPontosActivity extends Activity {
 		// Exibindo ads
 		this.adView = (AdView)this.findViewById(R.id.soma_pontos_adview);
 		if ((this.options & 8) == 0) {
-			this.adRequest = new d_2().a();
-			this.adView.a(this.adRequest);
+			this.adRequest = new AdRequest.Builder().build();
+			this.adView.loadAd(this.adRequest);
 		}
 	}
 	
