@@ -9,7 +9,7 @@ class GameThread extends Thread {
 	private GameView view;
 	
 	/** Flag to tell the rendering thread to keep running or shut down. */
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	/** Flag to tell the animation thread to keep running or pause. */
 	private boolean paused = false;
