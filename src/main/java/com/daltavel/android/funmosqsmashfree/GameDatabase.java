@@ -18,6 +18,9 @@ public class GameDatabase {
 			cursor.moveToFirst();
 			quantity = cursor.getInt(cursor.getColumnIndexOrThrow("quantity"));
 		}
+		if (cursor != null){
+			cursor.close();
+		}
 		
 		return quantity;
 	}	
@@ -57,6 +60,7 @@ public class GameDatabase {
 					}
 				}
 			}
+			cursor.close();
 		}
 		
 		return rc;
@@ -109,9 +113,14 @@ public class GameDatabase {
 		cursor = queryScores();
 		if ((cursor != null) && (cursor.getCount() > 4)){
 			cursor.moveToLast();
+			Cursor last = cursor;
 			cursor = database.query("scores", new String[]{"_id","name","score"}, "_id=" + cursor.getLong(cursor.getColumnIndexOrThrow("_id")) , null, null, null, null);
+			last.close();
 			cursor.moveToFirst();
 			rc = cursor.getInt(cursor.getColumnIndexOrThrow("score"));
+		}
+		if (cursor != null){
+			cursor.close();
 		}
 		
 		return rc;

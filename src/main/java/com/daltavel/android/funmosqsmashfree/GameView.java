@@ -494,7 +494,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// Escapes allowed are quota / 10, clamped to 1..4. For example, 5 flies gives 1, 25 gives
 		// 2, and 130 gives 4.
 		heartCount = flyQuota / 10;
-		if (heartCount == 0) {
+		if (heartCount <= 0) {
 			heartCount = 1;
 		}
 		if (heartCount > 4) {
@@ -549,7 +549,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			specialTimer.reset();
 		} else {
 			//Checa se o estágio foi perdido
-			if (heartCount == 0) {
+			if (heartCount <= 0) {
 				//Espera até o som parar de tocar
 				if (penaltyActive && !boingTimer.isExpired()) {
 					resumePending = true;
@@ -714,6 +714,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						}
 						if (!currentFly.isOnScreen()) {
 							flies.remove(currentFly);
+							flyNumber--;
 						}
 						continue;
 					}
@@ -734,6 +735,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					//Verifica limites e penalidades
 					if (currentFlyPos.getX() - (currentFly.getBitmap().getWidth() / 2) > getWidth()) {
 						flies.remove(currentFly);
+						flyNumber--;
 						//Limpar flag de special se a mosca sai da tela						
 						if (currentFly.getKind() == 4 || currentFly.getKind() == 5) {
 							specialSpawned = false;

@@ -76,6 +76,7 @@ public class ScoresActivity extends Activity {
 				}
 			}
 		}
+		cursor.close();
 
 	}
 

@@ -30,11 +30,11 @@ public class VolumeDialogActivity extends Activity {
 	 * que corresponde ao volume real elevado ao quadrado */
 	
 	final int toSquaredVolume(int volume) {
-		return (int)(100.0*Math.pow(volume/100.0, 2));
+		return (int)Math.round(100.0*Math.pow(volume/100.0, 2));
 	}
 	
 	private int toSquareRootVolume(int volume) {
-		return (int)(100.0*Math.pow(volume/100.0, 0.5));
+		return (int)Math.round(100.0*Math.pow(volume/100.0, 0.5));
 	}
 	
 	@Override

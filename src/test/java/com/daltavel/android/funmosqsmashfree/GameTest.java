@@ -202,6 +202,22 @@ public class GameTest {
 	}
 
 	@Test
+	public void twoEscapesInOneUpdateWithOneHeartLeftStillCostALife() throws Exception {
+		GameView view = game(1, 3, 0).gameView;
+		idle(3000);
+		field("heartCount").setInt(view, 1);
+		fly(view, 0, 1, view.getWidth() + 100);
+		fly(view, 0, 1, 250);
+		fly(view, 0, 1, view.getWidth() + 100);
+		step(view);
+		step(view);
+		step(view);
+		idle(600);
+		view.update();
+		assertEquals(2, view.lives);
+	}
+
+	@Test
 	public void backOpensThePaneThatPausesContinueResumesAndEndEnds() {
 		ActivityController<JogoActivity> controller = Robolectric.buildActivity(JogoActivity.class).setup();
 		games.add(controller);
