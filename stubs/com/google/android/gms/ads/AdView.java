@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for Google Mobile Ads' banner, which no registry serves here. It fetches no ad:
- * loadAd shows a plain placeholder banner, and a(), b() and c() are the destroy, pause and
- * resume calls that the screens make, with nothing to do here.
+ * loadAd shows a plain placeholder banner, and destroy, pause and resume, which the screens
+ * call, have nothing to do here.
  */
 public class AdView extends TextView {
 	public AdView(Context context, AttributeSet attrs) {
@@ -23,12 +23,9 @@ public class AdView extends TextView {
 		setText("Ad banner");
 	}
 
-	/** Destroy. */
-	public void a() {}
+	public void destroy() {}
 
-	/** Pause. */
-	public void b() {}
+	public void pause() {}
 
-	/** Resume. */
-	public void c() {}
+	public void resume() {}
 }

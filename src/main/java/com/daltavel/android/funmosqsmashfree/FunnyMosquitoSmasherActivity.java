@@ -222,7 +222,7 @@ public class FunnyMosquitoSmasherActivity extends Activity {
     
     @Override
     protected void onDestroy() {
-    	adView.a();
+    	adView.destroy();
 
     	super.onDestroy();
     }
@@ -230,7 +230,7 @@ public class FunnyMosquitoSmasherActivity extends Activity {
     @Override
 	protected void onPause() {
     	
-    	adView.b();
+    	adView.pause();
     	
     	// A task still pending when the screen pauses is dropped. Since today's date is already
     	// stored, it is not posted again until the next day.
@@ -246,7 +246,7 @@ public class FunnyMosquitoSmasherActivity extends Activity {
 
     	super.onResume();     
         
-        adView.c();
+        adView.resume();
 
         if (!database.isOpen()) {
         	database.open();

@@ -149,7 +149,7 @@ public class ScoresActivity extends Activity {
 	
     @Override
     protected void onDestroy() {
-    	adView.a();
+    	adView.destroy();
 
     	super.onDestroy();
     }
@@ -158,7 +158,7 @@ public class ScoresActivity extends Activity {
 	@Override
 	protected void onPause() {
 
-    	adView.b();
+    	adView.pause();
 
 		database.close();
 
@@ -171,7 +171,7 @@ public class ScoresActivity extends Activity {
 
 		super.onResume();
 		
-        adView.c();
+        adView.resume();
 
 		database.open();
 		

@@ -224,14 +224,14 @@ public class SomaPontosActivity extends Activity {
     	this.blinkHandler.removeCallbacks(this.blinker); 
     	this.tickHandler.removeCallbacks(this.ticker);
     	this.database.close();
-    	this.adView.b();
+    	this.adView.pause();
     	super.onPause();
     }
     
     @Override
     protected void onResume() {
     	super.onResume();
-    	this.adView.c();
+    	this.adView.resume();
         if (!this.database.isOpen()) {
             this.database.open();
         }
@@ -244,7 +244,7 @@ public class SomaPontosActivity extends Activity {
     
     @Override
     protected void onDestroy() {
-    	this.adView.a();
+    	this.adView.destroy();
     	this.soundPool.release();
     	super.onDestroy();
     }
