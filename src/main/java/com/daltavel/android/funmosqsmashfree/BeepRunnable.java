@@ -10,7 +10,7 @@ class BeepRunnable implements Runnable {
 	public void run() {
 		// Play a beep every 90 ms until the counting has finished
 		if (!activity.finished){
-			activity.soundPool.play(activity.plimSoundId, activity.volume, activity.volume, 0, 0, (float)1.0);
+			activity.soundPool.play(activity.plimSoundId, activity.volume, activity.volume, 0, 0, 1);
 			activity.tickHandler.postDelayed(activity.ticker, 90);
 		}
 	}

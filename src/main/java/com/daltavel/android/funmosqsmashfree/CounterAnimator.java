@@ -9,7 +9,7 @@ class CounterAnimator implements Runnable {
 	
 	public void run() {
 		// If still on score, continue score flow
-		if (!activity.soundPlayed){
+		if (!activity.scoreCounted){
 			activity.scoreText.setText(activity.resources.getString(R.string.sp_score) + ": " + Integer.toString(activity.tick));
 			if (activity.tick < activity.score){
 				activity.tick += activity.scoreStep;
@@ -18,10 +18,10 @@ class CounterAnimator implements Runnable {
 				}
 			}else{
 				activity.tick = 0;
-				activity.soundPlayed = true;
+				activity.scoreCounted = true;
 			}
 		// If still on total mosquitos, continue total mosquitos smashed flow
-		}else if (!activity.nameSaved){
+		}else if (!activity.mosquitosCounted){
 			activity.mosquitosText.setText(activity.resources.getString(R.string.sp_total_mosquitos) + ": " + Integer.toString(activity.tick));
 			if (activity.tick < activity.totalMosquitos){
 				activity.tick += activity.mosquitoStep;
@@ -30,10 +30,10 @@ class CounterAnimator implements Runnable {
 				}
 			}else{
 				activity.tick = 0;
-				activity.nameSaved = true;
+				activity.mosquitosCounted = true;
 			}
 			// If still on killed mosquitos, continue killed mosquitos flow
-		}else if (!activity.adShown){
+		}else if (!activity.killedCounted){
 			activity.killedText.setText(activity.resources.getString(R.string.sp_killed) + ": " + Integer.toString(activity.tick));
 			if (activity.tick < activity.killed){
 				activity.tick += activity.killedStep;
@@ -42,10 +42,10 @@ class CounterAnimator implements Runnable {
 				}
 			}else{
 				activity.tick = 0;
-				activity.adShown = true;
+				activity.killedCounted = true;
 			}
 			// If still on accuracy, continue accuracy flow
-		}else if (!activity.paused){
+		}else if (!activity.accuracyCounted){
 			activity.accuracyText.setText(activity.resources.getString(R.string.sp_accuracy) + ": " + Integer.toString(activity.tick) + "%");
 			if (activity.tick < activity.accuracy){
 				activity.tick += activity.accuracyStep;
@@ -54,7 +54,7 @@ class CounterAnimator implements Runnable {
 				}
 			}else{
 				activity.tick = 0;
-				activity.paused = true;
+				activity.accuracyCounted = true;
 			}
 			// If still on total score, continue total score flow
 		}else if (!activity.finished){
@@ -72,7 +72,7 @@ class CounterAnimator implements Runnable {
 		}
 		
 		if (!activity.finished){
-			activity.blinkHandler.postDelayed(activity.blinker, 50);
+			activity.counterHandler.postDelayed(activity.counter, 50);
 		}
 	}
 }

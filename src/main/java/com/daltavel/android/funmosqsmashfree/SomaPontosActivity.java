@@ -62,10 +62,10 @@ public class SomaPontosActivity extends Activity {
 	private AdRequest adRequest;
 	private AdView adView;
 	
-	boolean soundPlayed;
-	boolean nameSaved;
-	boolean adShown;
-	boolean paused;
+	boolean scoreCounted;
+	boolean mosquitosCounted;
+	boolean killedCounted;
+	boolean accuracyCounted;
 	boolean finished;
 		
 	/** Usado para diminuir imagem de background */
@@ -80,12 +80,12 @@ public class SomaPontosActivity extends Activity {
 	float volume;
 	
 	// Handlers para animar pontuacao e total
-	Handler blinkHandler;
+	Handler counterHandler;
 	Handler tickHandler;
 	
 	// Runnables para animar pontuacao e total
 	final Runnable ticker = new BeepRunnable(this);
-	final Runnable blinker = new CounterAnimator(this);
+	final Runnable counter = new CounterAnimator(this);
 	
 	@Override
 	public void onBackPressed() {
@@ -110,10 +110,10 @@ public class SomaPontosActivity extends Activity {
         this.lives = 0;
         this.options = 0;
         this.displayTouched = 0;
-        this.soundPlayed = false;
-        this.nameSaved = false;
-        this.adShown = false;
-        this.paused = false;
+        this.scoreCounted = false;
+        this.mosquitosCounted = false;
+        this.killedCounted = false;
+        this.accuracyCounted = false;
         this.finished = false;
         
         // Recuperando extras do jogo
@@ -191,7 +191,7 @@ public class SomaPontosActivity extends Activity {
 		this.killedStep = ((this.killed/10) > 0) ? (this.killed/10) : 1;
 		this.accuracyStep = ((this.accuracy/10) > 0) ? (this.accuracy/10) : 1;
 		this.totalStep = ((this.totalScore/10) > 0) ? (this.totalScore/10) : 1;
-		this.blinkHandler = new Handler();
+		this.counterHandler = new Handler();
 		this.tickHandler = new Handler();
 		this.gameOverText.setVisibility(View.VISIBLE);
 		Animation blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.blink);
@@ -221,7 +221,7 @@ public class SomaPontosActivity extends Activity {
 	
     @Override
     protected void onPause() {
-    	this.blinkHandler.removeCallbacks(this.blinker); 
+    	this.counterHandler.removeCallbacks(this.counter); 
     	this.tickHandler.removeCallbacks(this.ticker);
     	this.database.close();
     	this.adView.pause();
@@ -237,7 +237,7 @@ public class SomaPontosActivity extends Activity {
         }
 		// Iniciar animacao do score
 		this.tick = 0;
-    	this.blinkHandler.post(this.blinker); 
+    	this.counterHandler.post(this.counter); 
     	this.tickHandler.post(this.ticker);
 
     }
