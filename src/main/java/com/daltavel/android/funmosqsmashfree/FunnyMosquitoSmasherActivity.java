@@ -60,14 +60,14 @@ public class FunnyMosquitoSmasherActivity extends Activity {
      * calls on each resume can therefore only add purchases.
      */
     private void loadPurchases() {
-    	Cursor noAdsCursor = database.queryPurchases();
+    	Cursor cursor = database.queryPurchases();
 		try {
-		    if (noAdsCursor != null) {
-		    	int nameIndex = noAdsCursor.getColumnIndexOrThrow("name");
-		        int quantityIndex = noAdsCursor.getColumnIndexOrThrow("quantity");
-		        while (noAdsCursor.moveToNext()) {
-		            String name = noAdsCursor.getString(nameIndex);
-		            boolean purchased = noAdsCursor.getInt(quantityIndex) > 0;
+		    if (cursor != null) {
+		    	int nameIndex = cursor.getColumnIndexOrThrow("name");
+		        int quantityIndex = cursor.getColumnIndexOrThrow("quantity");
+		        while (cursor.moveToNext()) {
+		            String name = cursor.getString(nameIndex);
+		            boolean purchased = cursor.getInt(quantityIndex) > 0;
 	            	if (name.equals("no_ads")) {
 						if (purchased)
 							purchaseFlags |= 8;
@@ -97,7 +97,7 @@ public class FunnyMosquitoSmasherActivity extends Activity {
 		        }
 		    }
 		} finally {
-		    noAdsCursor.close();
+		    cursor.close();
 		}
     }
     
@@ -112,39 +112,37 @@ public class FunnyMosquitoSmasherActivity extends Activity {
     	
     	// The Array with the possible items to be shown to the player at this time,
 		// together with a title and a message
-    	MosquitoList t_Array = new MosquitoList(this);
+    	MosquitoList offers = new MosquitoList(this);
 
     	// If a particular item has not been bought yet, we add it to the list
     	
     	// One more life
     	if (!oneMoreLifeBought)
-    		t_Array.add(R.string.bill_one_more_life, R.string.sell_one_more_life, "one_more_life1");
+    		offers.add(R.string.bill_one_more_life, R.string.sell_one_more_life, "one_more_life1");
     	// Two more lives
     	if (!twoMoreLivesBought)
-    		t_Array.add(R.string.bill_two_more_lives, R.string.sell_two_more_lives, "two_more_lives");
+    		offers.add(R.string.bill_two_more_lives, R.string.sell_two_more_lives, "two_more_lives");
     	// Charming mosquito appearance
     	if ((purchaseFlags & 1) == 0)
-    		t_Array.add(R.string.bill_charming_mosquito, R.string.sell_extra_mosquitos, "charming_mosquito");
+    		offers.add(R.string.bill_charming_mosquito, R.string.sell_extra_mosquitos, "charming_mosquito");
     	// Reggae mosquito appearance
     	if ((purchaseFlags & 2) == 0)
-    		t_Array.add(R.string.bill_reggae_mosquito, R.string.sell_extra_mosquitos, "reggae_mosquito");
+    		offers.add(R.string.bill_reggae_mosquito, R.string.sell_extra_mosquitos, "reggae_mosquito");
     	// Kids Mode
 		if ((purchaseFlags & 4) == 0)
-			t_Array.add(R.string.bill_kids_mode, R.string.sell_kids_mode, "kids_mode");
+			offers.add(R.string.bill_kids_mode, R.string.sell_kids_mode, "kids_mode");
 
 		// Pick a random item from the list
-    	if (t_Array.size() > 0) {
+    	if (offers.size() > 0) {
 			// nextInt needs a positive bound, which the size check above guarantees.
-			int randomNr = r.nextInt(t_Array.size());
+			int randomNr = r.nextInt(offers.size());
 		
-			// kind holds the title string id, and count holds the message string id passed to
-			// setMessage. text is the product name handed to PurchaseDialogListener.
-			final int bill = t_Array.get(randomNr).kind;
-			final int icon = t_Array.get(randomNr).count;
-			final String txt = t_Array.get(randomNr).text;
+			final int titleId = offers.get(randomNr).titleId;
+			final int messageId = offers.get(randomNr).messageId;
+			final String productId = offers.get(randomNr).productId;
 
-			new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.sell_items_title) + " \"" + getResources().getString(bill) + "\" ?").setMessage(icon).setIcon(android.R.drawable.ic_menu_help)
-					.setPositiveButton(R.string.ok, new PurchaseDialogListener(this, txt)).setNegativeButton(R.string.cancel, new DismissDialogListener(this)).create().show();
+			new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.sell_items_title) + " \"" + getResources().getString(titleId) + "\" ?").setMessage(messageId).setIcon(android.R.drawable.ic_menu_help)
+					.setPositiveButton(R.string.ok, new PurchaseDialogListener(this, productId)).setNegativeButton(R.string.cancel, new DismissDialogListener(this)).create().show();
 		}
     	
     }

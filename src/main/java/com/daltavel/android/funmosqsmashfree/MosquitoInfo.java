@@ -3,13 +3,13 @@ package com.daltavel.android.funmosqsmashfree;
 class MosquitoInfo {
 	final FunnyMosquitoSmasherActivity activity;
 	
-	int kind;
-	int count;
-	String text;
-	public MosquitoInfo(FunnyMosquitoSmasherActivity activity, int kind, int count, String text){
+	int titleId;
+	int messageId;
+	String productId;
+	public MosquitoInfo(FunnyMosquitoSmasherActivity activity, int titleId, int messageId, String productId){
 		this.activity = activity;
-		this.kind = kind;
-		this.count = count;
-		this.text = text;
+		this.titleId = titleId;
+		this.messageId = messageId;
+		this.productId = productId;
 	}
 }

@@ -19,7 +19,7 @@ class MosquitoList {
 		return (id < items.size()) ? (MosquitoInfo)items.get(id) : null;
 	}
 	
-	public void add(int kind, int count, String text){
-		items.add(new MosquitoInfo(activity, kind, count, text));
+	public void add(int titleId, int messageId, String productId){
+		items.add(new MosquitoInfo(activity, titleId, messageId, productId));
 	}
 }
