@@ -1,9 +1,9 @@
 package com.daltavel.android.funmosqsmashfree;
 
 class Bounds {
-	/** Bounding rectangle. */
-	public int left = 0;
-	public int top = 0;
-	public int right = 0;
-	public int bottom = 0;
+	/** A stage's saved level values, and the stage the game view started on. */
+	public int startStage = 0;
+	public int flyCount = 0;
+	public int timeGen = 0;
+	public int maxSpeed = 0;
 }

@@ -212,9 +212,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		this.lives = lives;
 		this.score = score;
 		this.options = options;
-		// Stamping the starting stage into config.left makes loadStage skip the per-stage growth
-		// the first time this stage is loaded, because growth requires config.left != stage.
-		config.left=stage;
+		// Stamping the starting stage into config.startStage makes loadStage skip the per-stage
+		// growth the first time this stage is loaded, because growth requires startStage != stage.
+		config.startStage=stage;
 		this.config = config;
 		inputGate = inputInterface;
 
@@ -393,8 +393,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		//Cria conjunto de perns (números distintos = difficulty curve)
 		if ((options & 4) > 0) {
-			// Each entry is indexed by stage. It is read back as fly count (getX), spawn interval
-			// (getWidth), batch size (getY) and speed range (getHeight..getSpeed).
+			// Each entry is indexed by stage.
 			levelSet = new SpriteGroup(this, 80, 1, 1000, 4, 5, path5);
 			levelSet.addSprite(80, 1, 1000, 4, 5, path4);
 			levelSet.addSprite(80, 1, 1000, 4, 5, path3);
@@ -408,12 +407,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			levelSet.addSprite(100, 1, 1000, 8, 13, path1);
 		}
 
-		// Past the listed entries, the saved quota (top), spawn interval (right) and top speed
-		// (bottom) from config replace this stage's values before loadStage reads them.
+		// Past the listed entries, the saved quota, spawn interval and top speed from config
+		// replace this stage's values before loadStage reads them.
 		if (stage>levelSet.size()){			
-			levelSet.getSprite(stage).setX(config.top);
-			levelSet.getSprite(stage).setWidth(config.right);
-			levelSet.getSprite(stage).setSpeed(config.bottom);
+			levelSet.getSprite(stage).setFlyCount(config.flyCount);
+			levelSet.getSprite(stage).setTimeGen(config.timeGen);
+			levelSet.getSprite(stage).setMaxSpeed(config.maxSpeed);
 		}
 		
 		
@@ -461,8 +460,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		}
 
-		flyQuota = levelSet.getSprite(stage).getX();
-		int genTime = levelSet.getSprite(stage).getWidth();
+		flyQuota = levelSet.getSprite(stage).getFlyCount();
+		int genTime = levelSet.getSprite(stage).getTimeGen();
 		
 		// Growth applies only beyond the listed stages, when no life was lost on this attempt,
 		// when option 4 is off, and when this is not the stage the view started on. A retry after
@@ -470,20 +469,20 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// alternately adds 1 to the top speed (first time, since alternateBonus starts false) or
 		// cuts 100 ms from the interval. Example: 100/1000 ms becomes 110 with speed+1, then 120
 		// at 900 ms.
-		if (stage>levelSet.size()&&!this.lifeLost&&(this.options & 4) == 0&&this.config.left != stage){
+		if (stage>levelSet.size()&&!this.lifeLost&&(this.options & 4) == 0&&this.config.startStage != stage){
 			//Gera acumulativamente a derivada proporcional dos números de perns.
 			//A diferença de velocidade será riscada todas as fases, ao contrário do número de moscas.
 			flyQuota = flyQuota + 10; 
-			levelSet.getSprite(stage).setX(flyQuota);
+			levelSet.getSprite(stage).setFlyCount(flyQuota);
 			if (alternateBonus==true){
 				//A diferença de tempo de geração é riscada alternando entre fases; 
 				//assim temos, a cada 2 fases, espaçamento constante dos perns dentro do mesmo nível de velocidade.
 				genTime -= 100;
-				levelSet.getSprite(stage).setWidth(genTime);	
+				levelSet.getSprite(stage).setTimeGen(genTime);	
 			}else{
 				//A velocidade máxima é aumentada nas demais fases.
-				int maxSpeed = levelSet.getSprite(stage).getSpeed() + 1; 
-				levelSet.getSprite(stage).setSpeed(maxSpeed);	
+				int maxSpeed = levelSet.getSprite(stage).getMaxSpeed() + 1; 
+				levelSet.getSprite(stage).setMaxSpeed(maxSpeed);	
 			}
 			alternateBonus=!alternateBonus;
 		}	
@@ -588,7 +587,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				//Reajusta o intervalo de geração a cada segundo
 				if (tickTimer.isExpired()) {
 					tickTimer.reset();
-					int smallTick = levelSet.getSprite(stage).getWidth();
+					int stageTimeGen = levelSet.getSprite(stage).getTimeGen();
 					//Poucas moscas na tela
 					if (onScreenCount < 3) {
 						//Acelera spawn gradualmente
@@ -600,8 +599,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							bestTimeGen = genTimer.getDuration();
 						}
 						int newTime = genTimer.getDuration() + (int) (onScreenCount * 100);
-						if (newTime > smallTick) {
-							newTime = smallTick;
+						if (newTime > stageTimeGen) {
+							newTime = stageTimeGen;
 						}
 						genTimer.setDuration(newTime);
 					}
@@ -612,12 +611,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					genTimer.reset();
 					Random startingRandom = new Random();
 					int howmany;
-					// While more flies remain than getY(), a batch is 1..getY() flies at random.
-					// Otherwise the rest come out in one batch. Example: getY() = 5 with 3 left
-					// spawns 3.
-					if (flyQuota > levelSet.getSprite(stage).getY()) {
+					// While more flies remain than the batch size, a batch is 1..batch size flies
+					// at random. Otherwise the rest come out in one batch. Example: batch size 5
+					// with 3 left spawns 3.
+					if (flyQuota > levelSet.getSprite(stage).getBatchSize()) {
 						//Gera aleatoriamente o número de perns por ciclo
-						howmany = startingRandom.nextInt(levelSet.getSprite(stage).getY()) + 1;
+						howmany = startingRandom.nextInt(levelSet.getSprite(stage).getBatchSize()) + 1;
 					} else {
 						//Gera restantes
 						howmany = flyQuota;
@@ -626,8 +625,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					
 					while (howmany-- > 0) {
 						//Gera uma velocidade pseudo-aleatória
-						int actualSpeed = startingRandom.nextInt(levelSet.getSprite(stage).getSpeed() - levelSet.getSprite(stage).getHeight() + 1)
-										  + levelSet.getSprite(stage).getHeight();
+						int actualSpeed = startingRandom.nextInt(levelSet.getSprite(stage).getMaxSpeed() - levelSet.getSprite(stage).getMinSpeed() + 1)
+										  + levelSet.getSprite(stage).getMinSpeed();
 
 						Path path = levelSet.getSprite(stage).getPath();
 						Segment segment;
@@ -832,11 +831,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			Sprite currentSession = levelSet.getSprite(stage);
 			canvas.drawText("Estágio: " + Integer.toString(stage), 10 * density, 40 * density,
 							textPaint);
-			canvas.drawText("Perns.: " + Integer.toString(currentSession.getX()), 10 * density,
+			canvas.drawText("Perns.: " + Integer.toString(currentSession.getFlyCount()), 10 * density,
 							55 * density, textPaint);
-			canvas.drawText("TimeGen: " + Integer.toString(currentSession.getWidth()), 10 * density,
+			canvas.drawText("TimeGen: " + Integer.toString(currentSession.getTimeGen()), 10 * density,
 							70 * density, textPaint);
-			canvas.drawText("MaxSpeed: " + Integer.toString(currentSession.getSpeed()), 10 * density,
+			canvas.drawText("MaxSpeed: " + Integer.toString(currentSession.getMaxSpeed()), 10 * density,
 							85 * density, textPaint);
 			canvas.drawText("TimeGenAtual: " + Integer.toString(genTimer.getDuration()), 10 * density,
 					100 * density, textPaint);

@@ -73,7 +73,7 @@ public class JogoActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        stageState = new Bounds(); // Stores: top - numPerns; right - timeGen; bottom - maxSpeed
+        stageState = new Bounds();
 
         // Saved state takes precedence over intent extras. Without either, the game starts at
         // stage 1 with score, lives and options all 0. stageState is filled only when restoring.
@@ -83,9 +83,9 @@ public class JogoActivity extends Activity {
         	stage = savedInstanceState.getInt("Stage");
         	lives = savedInstanceState.getInt("Lives");
     		options = savedInstanceState.getInt("Options");
-            stageState.top = savedInstanceState.getInt("LastNumPerns");
-            stageState.right = savedInstanceState.getInt("LastTimeGen");
-            stageState.bottom = savedInstanceState.getInt("LastMaxSpeed");
+            stageState.flyCount = savedInstanceState.getInt("LastNumPerns");
+            stageState.timeGen = savedInstanceState.getInt("LastTimeGen");
+            stageState.maxSpeed = savedInstanceState.getInt("LastMaxSpeed");
         } else {
         	paused = false;
         	Bundle extras = this.getIntent().getExtras();
@@ -180,9 +180,9 @@ public class JogoActivity extends Activity {
 	    outState.putInt("Lives", gameView.lives);
 	    outState.putInt("Options", gameView.options);
 	    // These are the current stage's level parameters; onCreate restores them into stageState.
-	    outState.putInt("LastNumPerns", gameView.levelSet.getSprite(gameView.stage).getX());
-	    outState.putInt("LastTimeGen", gameView.levelSet.getSprite(gameView.stage).getWidth());
-	    outState.putInt("LastMaxSpeed", gameView.levelSet.getSprite(gameView.stage).getSpeed());
+	    outState.putInt("LastNumPerns", gameView.levelSet.getSprite(gameView.stage).getFlyCount());
+	    outState.putInt("LastTimeGen", gameView.levelSet.getSprite(gameView.stage).getTimeGen());
+	    outState.putInt("LastMaxSpeed", gameView.levelSet.getSprite(gameView.stage).getMaxSpeed());
 
 	    super.onSaveInstanceState(outState);
 	}

@@ -4,33 +4,33 @@ class Sprite {
 	final GameView owner; // the view this sprite belongs to
 	
 	/** Sprite properties. */
-	private int x;
-	private int y;
-	private int width;
-	private int height;
-	private int speed;
+	private int flyCount;
+	private int batchSize;
+	private int timeGen;
+	private int minSpeed;
+	private int maxSpeed;
 	private Path path;
 
 	/** Sprite constructor. */
-	public Sprite(GameView owner, int x, int y, int width, int height, int speed, Path path) {
+	public Sprite(GameView owner, int flyCount, int batchSize, int timeGen, int minSpeed, int maxSpeed, Path path) {
 		this.owner = owner;
-		this.x = x;
-		this.y = y;
-		this.width = width;
-		this.height = height;
-		this.speed = speed;
+		this.flyCount = flyCount;
+		this.batchSize = batchSize;
+		this.timeGen = timeGen;
+		this.minSpeed = minSpeed;
+		this.maxSpeed = maxSpeed;
 		this.path = path;
 	}
 	
 	/** Property accessors. */
-	public int getX() { return this.x; }
-	public int getY() { return this.y; }
-	public int getWidth() { return this.width; }
-	public int getHeight() { return this.height; }
-	public int getSpeed() { return this.speed; }
+	public int getFlyCount() { return this.flyCount; }
+	public int getBatchSize() { return this.batchSize; }
+	public int getTimeGen() { return this.timeGen; }
+	public int getMinSpeed() { return this.minSpeed; }
+	public int getMaxSpeed() { return this.maxSpeed; }
 	public Path getPath() { return this.path; }
 	
-	public void setX(int _x) { this.x = _x; }
-	public void setWidth(int _width) { this.width = _width; }
-	public void setSpeed(int _speed) { this.speed = _speed; }
+	public void setFlyCount(int _flyCount) { this.flyCount = _flyCount; }
+	public void setTimeGen(int _timeGen) { this.timeGen = _timeGen; }
+	public void setMaxSpeed(int _maxSpeed) { this.maxSpeed = _maxSpeed; }
 }

@@ -9,10 +9,10 @@ class SpriteGroup {
 	ArrayList sprites; 
 	
 	/** SpriteGroup constructor. */
-	public SpriteGroup(GameView owner, int x, int y, int width, int height, int speed, Path path) {
+	public SpriteGroup(GameView owner, int flyCount, int batchSize, int timeGen, int minSpeed, int maxSpeed, Path path) {
 		this.owner = owner;
 		sprites = new ArrayList();
-		sprites.add(new Sprite(owner, x, y, width, height, speed, path)); 
+		sprites.add(new Sprite(owner, flyCount, batchSize, timeGen, minSpeed, maxSpeed, path)); 
 	}
 	
 	/** Utility methods. */
@@ -22,7 +22,7 @@ class SpriteGroup {
 	}
 	
 	/** Add a sprite to the group. */
-	public void addSprite(int x, int y, int width, int height, int speed, Path path) {
-		sprites.add(new Sprite(owner, x, y, width, height, speed, path));
+	public void addSprite(int flyCount, int batchSize, int timeGen, int minSpeed, int maxSpeed, Path path) {
+		sprites.add(new Sprite(owner, flyCount, batchSize, timeGen, minSpeed, maxSpeed, path));
 	}
 }

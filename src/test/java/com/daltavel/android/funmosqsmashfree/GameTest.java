@@ -167,12 +167,12 @@ public class GameTest {
 		clearStage(view);
 		Sprite level = view.levelSet.getSprite(6);
 		assertEquals(6, view.stage);
-		assertEquals(110, level.getX());
-		assertEquals(14, level.getSpeed());
+		assertEquals(110, level.getFlyCount());
+		assertEquals(14, level.getMaxSpeed());
 		clearStage(view);
 		assertEquals(7, view.stage);
-		assertEquals(120, level.getX());
-		assertEquals(900, level.getWidth());
+		assertEquals(120, level.getFlyCount());
+		assertEquals(900, level.getTimeGen());
 		loseHearts(view);
 		assertEquals(2, view.lives);
 		assertEquals(7, view.stage);
@@ -184,8 +184,8 @@ public class GameTest {
 	public void theKidsLevelSetNeverGrows() throws Exception {
 		GameView view = game(5, 3, 4).gameView;
 		clearStage(view);
-		assertEquals(80, view.levelSet.getSprite(6).getX());
-		assertEquals(5, view.levelSet.getSprite(6).getSpeed());
+		assertEquals(80, view.levelSet.getSprite(6).getFlyCount());
+		assertEquals(5, view.levelSet.getSprite(6).getMaxSpeed());
 	}
 
 	@Test
@@ -276,8 +276,8 @@ public class GameTest {
 		assertEquals(6, view.stage);
 		assertEquals(4, view.lives);
 		assertEquals(3, view.options);
-		assertEquals(110, view.levelSet.getSprite(6).getX());
-		assertEquals(1000, view.levelSet.getSprite(6).getWidth());
-		assertEquals(14, view.levelSet.getSprite(6).getSpeed());
+		assertEquals(110, view.levelSet.getSprite(6).getFlyCount());
+		assertEquals(1000, view.levelSet.getSprite(6).getTimeGen());
+		assertEquals(14, view.levelSet.getSprite(6).getMaxSpeed());
 	}
 }
