@@ -81,8 +81,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	/** Gerador de números aleatórios. */
 	private Random random = new Random();
 
-	/** Objeto sincronizador de threads. */
-	private GameThread inputGate;
+	/** Thread do jogo, que diz se o jogo está pausado. */
+	private GameThread gameThread;
 
 	/** Imagem de fundo atual. */
 	private Bitmap backgroundBitmap;
@@ -188,11 +188,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * @param stage        estágio inicial
 	 * @param lives        vidas iniciais
 	 * @param options      bitfield com 'bonuses' selecionados
-	 * @param inputInterface  gate de threads para toques
+	 * @param gameThread   thread do jogo
 	 * @param config       valores salvos do estágio
 	 */
 	public GameView(JogoActivity activity, Context context, int score, int stage, int lives,
-					int options, GameThread inputInterface, Bounds config) {
+					int options, GameThread gameThread, Bounds config) {
 		super(context);
 
 		this.activity = activity;
@@ -216,7 +216,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// growth the first time this stage is loaded, because growth requires startStage != stage.
 		config.startStage=stage;
 		this.config = config;
-		inputGate = inputInterface;
+		this.gameThread = gameThread;
 
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		density = getResources().getDisplayMetrics().density;
@@ -226,8 +226,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		// Speeds are tuned for a 1794x1080 reference screen. On an 897 px wide display scaleX is
 		// 0.5, so a horizontal speed of 5 becomes (int)(2.5 + 0.5) = 3 px per update.
-		scaleX = ((double)metrics.widthPixels) / 1794.0;
-		scaleY = ((double)metrics.heightPixels) / 1080.0;
+		scaleX = metrics.widthPixels / 1794.0;
+		scaleY = metrics.heightPixels / 1080.0;
 
 		cooldownTimer.setDuration(20);
 
@@ -339,7 +339,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		textPaint.setTextSize(16 * density);
 
 		//Define rotas básicas
-		Path path5 = new Path(GameView.this, 2, fly50, morto50);
+		Path path5 = new Path(this, 2, fly50, morto50);
 
 		//Rotas com bônus opcionais
 		if ((options & 1) > 0) {
@@ -350,7 +350,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		//Path4
-		Path path4 = new Path(GameView.this, 2, fly50, morto50);
+		Path path4 = new Path(this, 2, fly50, morto50);
 		path4.addSegment(1, fly40, morto40);
 		if ((options & 1) > 0) {
 			path4.addSegment(4, elvisFly, elvisMortoFly);
@@ -360,7 +360,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		//Path3
-		Path path3 = new Path(GameView.this, 2, fly50, morto50);
+		Path path3 = new Path(this, 2, fly50, morto50);
 		path3.addSegment(1, fly40, morto40);
 		path3.addSegment(0, fly30, morto30);
 		if ((options & 1) > 0) {
@@ -371,7 +371,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		//Path2
-		Path path2 = new Path(GameView.this, 0, fly30, morto30);
+		Path path2 = new Path(this, 0, fly30, morto30);
 		if ((options & 1) > 0) {
 			path2.addSegment(4, elvisFly, elvisMortoFly);
 		}
@@ -380,7 +380,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		//Path1
-		Path path1 = new Path(GameView.this, 2, fly50, morto50);
+		Path path1 = new Path(this, 2, fly50, morto50);
 		path1.addSegment(1, fly40, morto40);
 		path1.addSegment(0, fly30, morto30);
 		path1.addSegment(3, fly80, morto80);
@@ -447,12 +447,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		//Aloca os rótulos corretos
 		Path path = levelSet.getSprite(stage).getPath();
 
-		// Segments are split by the kind from getDuration(): 4 and 5 are specials, all others are
+		// Segments are split by their kind: 4 and 5 are specials, all others are
 		// normal spawns.
 		specialIndexes.clear();
 		normalIndexes.clear();
 		for (int i = 0; i < path.size(); i++) {
-			int kind = path.getSegment(i).getDuration();
+			int kind = path.getSegment(i).getKind();
 			if (kind != 4 && kind != 5) {
 				normalIndexes.add(i);
 			} else {
@@ -474,7 +474,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			//A diferença de velocidade será riscada todas as fases, ao contrário do número de moscas.
 			flyQuota = flyQuota + 10; 
 			levelSet.getSprite(stage).setFlyCount(flyQuota);
-			if (alternateBonus==true){
+			if (alternateBonus){
 				//A diferença de tempo de geração é riscada alternando entre fases; 
 				//assim temos, a cada 2 fases, espaçamento constante dos perns dentro do mesmo nível de velocidade.
 				genTime -= 100;
@@ -598,7 +598,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						if (genTimer.getDuration() < bestTimeGen) {
 							bestTimeGen = genTimer.getDuration();
 						}
-						int newTime = genTimer.getDuration() + (int) (onScreenCount * 100);
+						int newTime = genTimer.getDuration() + onScreenCount * 100;
 						if (newTime > stageTimeGen) {
 							newTime = stageTimeGen;
 						}
@@ -637,8 +637,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						if (specialTimer.isExpired() && onScreenCount >= 4 && !specialSpawned
 								&& !specialIndexes.isEmpty()) { //4 moscas na tela = special ejetados 
 							
-							int tipoEloh = startingRandom.nextInt(specialIndexes.size());
-							segment = path.getSegment(((Integer)specialIndexes.get(tipoEloh)));
+							int index = startingRandom.nextInt(specialIndexes.size());
+							segment = path.getSegment(((Integer)specialIndexes.get(index)));
 
 							specialSpawned = true;
 							specialTimer.reset();
@@ -647,22 +647,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							// fly spawns at most once per 5 s. Every path starts with a kind 0 or
 							// 2 segment, so normalIndexes is never empty here.
 							while (true) {
-								int tipoEloh = startingRandom.nextInt(normalIndexes.size());
-								segment = path.getSegment(((Integer)normalIndexes.get(tipoEloh)));
-								if (segment.getDuration() != 3 || swarmTimer.isExpired()) {
+								int index = startingRandom.nextInt(normalIndexes.size());
+								segment = path.getSegment(((Integer)normalIndexes.get(index)));
+								if (segment.getKind() != 3 || swarmTimer.isExpired()) {
 									break;
 								}
 							}
 
 							//Reinicia o intervalo de 5s entre perns swarm
-							if (segment.getDuration() == 3 && swarmTimer.isExpired()) {
+							if (segment.getKind() == 3 && swarmTimer.isExpired()) {
 								swarmTimer.reset();
 							}						
 						}
 
 						//Define a ação da mosca conforme o tipo do segmento
 						int action = 1;
-						switch (segment.getDuration()) {
+						switch (segment.getKind()) {
 						case 0:
 						case 1:
 						case 2:
@@ -682,7 +682,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						}
 
 						//Cria a mosca
-						Mosquito f = new Mosquito(GameView.this, this, actualSpeed, action, segment);
+						Mosquito f = new Mosquito(this, this, actualSpeed, action, segment);
 						flies.add(f);
 						onScreenCount++;
 						totalSpawned++;
@@ -800,7 +800,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						 - (int)(10 * density);
 		for (int live = 1; live <= lives; live++) {
 			canvas.drawBitmap(livesIcon, lifeOffset, 3 * density, null);
-			lifeOffset += livesIcon.getWidth() + (float)(20 * density);
+			lifeOffset += livesIcon.getWidth() + 20 * density;
 		}
 
 		//Desenha ícones de corações
@@ -846,14 +846,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		if (inputGate != null) {
+		if (gameThread != null) {
 			// Locking the holder serializes this handler with any other code that synchronizes on
 			// the same holder.
 			synchronized (getHolder()) {
 				//Checa por atraso de animação ou pausa
 				if (e.getAction() != MotionEvent.ACTION_DOWN ||
 					(splatEffect.isActive()) ||
-					inputGate.isPaused()) {
+					gameThread.isPaused()) {
 					return true;
 				}
 

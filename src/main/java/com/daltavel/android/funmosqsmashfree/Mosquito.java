@@ -13,19 +13,19 @@ class Mosquito {
 	private Position position;	// centre
 	private Velocity velocity;
 	private int speed;
-	private int action;		// hits it takes
+	private int hits;		// hits it takes
 	private int hitsLeft;
 	private long spawnTime;
 	private long deathTime;
 
 	/** Mosquito constructor: enters at the left edge, at a random height inside the play field,
 	 * flying right at the given speed with a random share of it up or down. */
-	public Mosquito(GameView owner, GameView view, int speed, int action, Segment segment) {
+	public Mosquito(GameView owner, GameView view, int speed, int hits, Segment segment) {
 		this.owner = owner;
 		this.segment = segment;
 		this.speed = speed;
-		this.action = action;
-		this.hitsLeft = action;
+		this.hits = hits;
+		this.hitsLeft = hits;
 		this.spawnTime = SystemClock.elapsedRealtime();
 
 		Random random = new Random();
@@ -40,10 +40,10 @@ class Mosquito {
 	/** Property accessors. */
 	public Position getPosition() { return this.position; }
 	public Velocity getVelocity() { return this.velocity; }
-	public int getKind() { return this.segment.getDuration(); }
+	public int getKind() { return this.segment.getKind(); }
 
 	/** Points for the kill: its speed times its hits. */
-	public int getPoints() { return this.speed * this.action; }
+	public int getPoints() { return this.speed * this.hits; }
 
 	/** Spend one hit; the last one kills it. */
 	public void advance() {

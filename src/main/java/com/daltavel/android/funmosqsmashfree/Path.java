@@ -9,10 +9,10 @@ class Path {
 	ArrayList segments;
 
 	/** Path constructor. */
-	public Path(GameView owner, int duration, FrameAnimation start, FrameAnimation end) {
+	public Path(GameView owner, int kind, FrameAnimation start, FrameAnimation end) {
 		this.owner = owner;
 		this.segments = new ArrayList();
-		segments.add(new Segment(owner, duration, start, end));
+		segments.add(new Segment(owner, kind, start, end));
 	}
 	
 	/** Utility methods. */
@@ -20,7 +20,7 @@ class Path {
 	public Segment getSegment(int index) { return (Segment)this.segments.get(index); }
 
 	/** Add a segment to the path. */
-	public void addSegment(int duration, FrameAnimation start, FrameAnimation end) {
-		this.segments.add(new Segment(owner, duration, start, end));
+	public void addSegment(int kind, FrameAnimation start, FrameAnimation end) {
+		this.segments.add(new Segment(owner, kind, start, end));
 	}
 }

@@ -86,8 +86,8 @@ public class GameTest {
 		return (ArrayList<Mosquito>)field("flies").get(view);
 	}
 
-	private static Mosquito fly(GameView view, int segment, int action, int x) throws Exception {
-		Mosquito fly = new Mosquito(view, view, 9, action, view.levelSet.getSprite(view.stage).getPath().getSegment(segment));
+	private static Mosquito fly(GameView view, int segment, int hits, int x) throws Exception {
+		Mosquito fly = new Mosquito(view, view, 9, hits, view.levelSet.getSprite(view.stage).getPath().getSegment(segment));
 		fly.getPosition().setX(x);
 		flies(view).add(fly);
 		return fly;
