@@ -112,8 +112,8 @@ public class JogoActivity extends Activity {
         
         gameThread.start();
         
-        RelativeLayout pane1 = (RelativeLayout) findViewById(R.id.jogo_pane2);
-        pane1.addView(gameView);
+        RelativeLayout gamePane = (RelativeLayout) findViewById(R.id.jogo_pane2);
+        gamePane.addView(gameView);
         gameView.setZOrderOnTop(true);
         
         slidingPane = (SlidingPaneLayout) findViewById(R.id.sliding_pane_layout);

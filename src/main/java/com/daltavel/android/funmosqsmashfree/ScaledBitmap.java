@@ -10,8 +10,8 @@ import java.io.IOException;
 
 public class ScaledBitmap {
 	private Bitmap bitmap;
-	public ScaledBitmap (Resources resources, int mosquitoId, int width, int height) throws IOException {
-		decodeSampledResource(resources, mosquitoId, sampleSizeForResource(resources, mosquitoId, width, height));
+	public ScaledBitmap (Resources resources, int resId, int width, int height) throws IOException {
+		decodeSampledResource(resources, resId, sampleSizeForResource(resources, resId, width, height));
 		resizeBitmap(width, height);
 	}
 	
@@ -27,12 +27,11 @@ public class ScaledBitmap {
 		return inSampleSize;
 	}
 	
-	private int sampleSizeForResource (Resources resources, int mosquitoId, int width, int height) {
+	private int sampleSizeForResource (Resources resources, int resId, int width, int height) {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeResource (resources, mosquitoId, options);
-		int sampleSize = calculateSampleSize (options.outWidth, options.outHeight, width, height);		
-		return sampleSize;
+		BitmapFactory.decodeResource (resources, resId, options);
+		return calculateSampleSize (options.outWidth, options.outHeight, width, height);
 	}
 	
 	private void resizeBitmap (int width, int height) {
@@ -44,10 +43,10 @@ public class ScaledBitmap {
 		this.bitmap = scaleBitmap;
 	}
 	
-	private void decodeSampledResource (Resources resources, int mosquitoId, int sampleSize) {
+	private void decodeSampledResource (Resources resources, int resId, int sampleSize) {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = sampleSize;
-		this.bitmap = BitmapFactory.decodeResource (resources, mosquitoId, options);
+		this.bitmap = BitmapFactory.decodeResource (resources, resId, options);
 	}
 
 	public Bitmap getBitmap() {

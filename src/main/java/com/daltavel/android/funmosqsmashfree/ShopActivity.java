@@ -27,7 +27,7 @@ public class ShopActivity extends Activity implements View.OnClickListener {
 	String purchase;
 	
 	/** Textos customizados com a fonte customizada **/
-	private TextView saveTitle;
+	private TextView saleTitle;
 	private TextView myItemsTitle;
 	
 	/** Essas variaveis sao usadas para diminuir a imagem do background */
@@ -73,8 +73,8 @@ public class ShopActivity extends Activity implements View.OnClickListener {
 		
 		// carregando os textos customizados com a fonte customizada
 		Typeface customFont = Typeface.createFromAsset(getAssets(), "launica.ttf");
-		this.saveTitle = (TextView) this.findViewById(R.id.shop_itemsavenda);
-		this.saveTitle.setTypeface(customFont);
+		this.saleTitle = (TextView) this.findViewById(R.id.shop_itemsavenda);
+		this.saleTitle.setTypeface(customFont);
 		this.myItemsTitle = (TextView) this.findViewById(R.id.shop_meusitems);
 		this.myItemsTitle.setTypeface(customFont);
 		
