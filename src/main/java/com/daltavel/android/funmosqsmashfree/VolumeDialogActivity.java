@@ -58,9 +58,9 @@ public class VolumeDialogActivity extends Activity {
 		this.setContentView(R.layout.jogo_volume);
 		this.getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
 		this.volumeBar = (SeekBar) findViewById(R.id.jogo_volume);
-		Bundle volume = getIntent().getExtras();
-		if (volume != null) {
-			this.volumeBar.setProgress(toSquareRootVolume(volume.getInt("Volume")));
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			this.volumeBar.setProgress(toSquareRootVolume(extras.getInt("Volume")));
 		}
 		this.backButton = (ImageButton) this.findViewById(R.id.jogo_volume_volta);
 		this.backButton.setOnClickListener(new VolumeDialogOkListener(this));
